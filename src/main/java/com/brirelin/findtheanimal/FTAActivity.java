@@ -318,6 +318,11 @@ public class FTAActivity extends FTCGameLikeActivity implements
         ((ViewGroup) (((ImageView) zoomHolder.c).getParent())).invalidate();
     }
 
+    @Override
+    public void onMatrixChanged(RectF displayRect) {
+        alignMarks();
+    }
+
     @SuppressWarnings("deprecation")
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -695,7 +700,7 @@ public class FTAActivity extends FTCGameLikeActivity implements
 
         loadedImageCount = 0;
 
-        zoomed = true;
+        zoomed = false;
 
         ViewGroup parent = (ViewGroup) (((ImageView) zoomHolder.c).getParent());
 
@@ -742,7 +747,7 @@ public class FTAActivity extends FTCGameLikeActivity implements
             ((FieldAnimator) zoomHolder.b).setMode(1);
         }
 
-        imageLoader.displayImageWithListener(levelUri, (ImageView) zoomHolder.c, imgDispOpts,
+        imageLoader.displayImage(levelUri, (ImageView) zoomHolder.c, imgDispOpts,
                 this);
 
         String author = ((Level) round1.getLevel()).getAuthor();

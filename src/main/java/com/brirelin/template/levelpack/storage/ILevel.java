@@ -1,0 +1,6 @@
+package com.brirelin.template.levelpack.storage;
+
+public interface ILevel {
+
+	String getBg();
+}

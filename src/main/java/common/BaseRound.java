@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * The base type of a round that FTCGameLikeActivity opens.
+ */
+public abstract class BaseRound {
+}
