@@ -161,10 +161,10 @@ public class a_2 implements View.OnTouchListener, View.OnLayoutChangeListener {
         drawMatrix.set(baseMatrix);
         drawMatrix.postConcat(suppMatrix);
         RectF rect = f();
-        suppMatrix.postTranslate(shift(rect.left, rect.right, view.getWidth()),
-                shift(rect.top, rect.bottom, view.getHeight()));
-        drawMatrix.set(baseMatrix);
-        drawMatrix.postConcat(suppMatrix);
+        float dx = shift(rect.left, rect.right, view.getWidth());
+        float dy = shift(rect.top, rect.bottom, view.getHeight());
+        suppMatrix.postTranslate(dx, dy);
+        drawMatrix.postTranslate(dx, dy);
         view.setImageMatrix(drawMatrix);
         if (p != null) {
             p.onMatrixChanged(f());

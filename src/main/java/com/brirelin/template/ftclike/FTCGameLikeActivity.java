@@ -172,8 +172,8 @@ public abstract class FTCGameLikeActivity extends Activity implements View.OnCli
 
     private void openLevel(int index) {
         levelIndex = index;
-        currentRound = rounds.get(index);
-        Round round = (Round) currentRound;
+        Round round = rounds.get(index);
+        currentRound = round;
         if (round.getLevelSD().isFinnished()) {
             round.getLevelSD().replay();
             saveProgress();
