@@ -41,7 +41,7 @@ public abstract class GameTest {
     /** Waits for the field picture and for the animator to restore its marks, as a player does. */
     protected void loaded() {
         waitFor(() -> activity.loadedImageCount >= 1);
-        long end = System.currentTimeMillis() + 150;
+        long end = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
