@@ -13,12 +13,12 @@ import com.brirelin.template.levelpack.storage.Round;
 
 import java.util.List;
 
-import uk.co.senab.photoview.a_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Finds the animal that a tap on the field picture hits.
  */
-public class ImageTapListener implements a_2.f_2 {
+public class ImageTapListener implements PhotoViewAttacher.OnPhotoTapListener {
 
     private final FTAActivity activity;
 

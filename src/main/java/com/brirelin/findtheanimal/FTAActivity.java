@@ -49,7 +49,8 @@ import timer.ITimer;
  * FindTheAnimal activity
  */
 public class FTAActivity extends FTCGameLikeActivity implements
-        uk.co.senab.photoview.a_2.g_2, uk.co.senab.photoview.a_2.e_2 {
+        uk.co.senab.photoview.PhotoViewAttacher.OnMatrixChangedListener,
+        uk.co.senab.photoview.PhotoViewAttacher.OnScaleChangeListener {
 
     public static final int defaultIndex = 0;
 
@@ -74,7 +75,7 @@ public class FTAActivity extends FTCGameLikeActivity implements
     public Bitmap[] markBitmaps = new Bitmap[4];
     public List<Pair<LevelItem, View>> markViews = new ArrayList<>();
 
-    public uk.co.senab.photoview.a_2 mAttacher; // Attacher for image zooming
+    public uk.co.senab.photoview.PhotoViewAttacher mAttacher; // Attacher for image zooming
 
     @Override
     public float getSizeFactor() {
@@ -260,9 +261,9 @@ public class FTAActivity extends FTCGameLikeActivity implements
             return;
         }
 
-        RectF displayRect = mAttacher.f();
+        RectF displayRect = mAttacher.getDisplayRect();
 
-        float scale = mAttacher.l();
+        float scale = mAttacher.getScale();
 
         // With no display rect, the marks keep their current positions.
         if (displayRect == null) {
@@ -323,6 +324,11 @@ public class FTAActivity extends FTCGameLikeActivity implements
         alignMarks();
     }
 
+    @Override
+    public void onScaleChange(float scaleFactor, float focusX, float focusY) {
+        // Every scale change also changes the matrix, and onMatrixChanged moves the marks.
+    }
+
     @SuppressWarnings("deprecation")
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -331,20 +337,17 @@ public class FTAActivity extends FTCGameLikeActivity implements
         loadedImageCount++;
 
         if (loadedImageCount >= 1) {
-            mAttacher = new uk.co.senab.photoview.a_2((ImageView) zoomHolder.c);
-            mAttacher.s = this;
-            mAttacher.q(ImageView.ScaleType.FIT_XY);
+            mAttacher = new uk.co.senab.photoview.PhotoViewAttacher((ImageView) zoomHolder.c);
+            mAttacher.setOnScaleChangeListener(this);
+            mAttacher.setScaleType(ImageView.ScaleType.FIT_XY);
             // zoom levels 1, 1.8 and 2.6
-            uk.co.senab.photoview.a_2.d(1f, mAttacher.b_4, mAttacher.c);
             // These three levels are also the stops that the zoom button steps through.
-            mAttacher.a = 1f;
-            uk.co.senab.photoview.a_2.d(mAttacher.a, 1.8f, mAttacher.c);
-            mAttacher.b_4 = 1.8f;
-            uk.co.senab.photoview.a_2.d(mAttacher.a, mAttacher.b_4, 2.6f);
-            mAttacher.c = 2.6f;
-            mAttacher.p = this;
+            mAttacher.setMinimumScale(1f);
+            mAttacher.setMediumScale(1.8f);
+            mAttacher.setMaximumScale(2.6f);
+            mAttacher.setOnMatrixChangeListener(this);
             mAttacher
-                    .o = new ImageTapListener(this);
+                    .setOnPhotoTapListener(new ImageTapListener(this));
 
             ((ImageView) zoomHolder.c).setVisibility(View.VISIBLE);
             hintButton.setEnabled(true);
@@ -466,11 +469,11 @@ public class FTAActivity extends FTCGameLikeActivity implements
                         @Override
                         public void run() {
 
-                            // When l() exceeds 1, it is brought back to 1 first. The margins below
+                            // When the scale exceeds 1, it is brought back to 1 first. The margins below
                             // use only scaleX and scaleY, without the display rect and scale that
                             // alignMarks applies.
-                            if (mAttacher.l() > 1) {
-                                mAttacher.p(1, true);
+                            if (mAttacher.getScale() > 1) {
+                                mAttacher.setScale(1, true);
                             }
 
                             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) hintImage.getLayoutParams();
@@ -534,8 +537,8 @@ public class FTAActivity extends FTCGameLikeActivity implements
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (mAttacher.l() > 1) {
-                                        mAttacher.p(1, true);
+                                    if (mAttacher.getScale() > 1) {
+                                        mAttacher.setScale(1, true);
                                     }
 
                                     FieldAnimator animator = (FieldAnimator) zoomHolder.b;
@@ -558,18 +561,20 @@ public class FTAActivity extends FTCGameLikeActivity implements
                                 public void run() {
                                     zoomed = true;
 
-                                    mAttacher.p(1.8f, true);
+                                    mAttacher.setScale(1.8f, true);
                                 }
                             });
                 } else {
                     // The stops cycle. A value below 1.8 goes to 1.8, a value below 2.6 goes to
-                    // 2.6, and anything from 2.6 up goes back to 1.
-                    if (mAttacher.l() < 1.8f) {
-                        mAttacher.p(1.8f, true);
-                    } else if (mAttacher.l() < 2.6f) {
-                        mAttacher.p(2.6f, true);
+                    // 2.6, and anything from 2.6 up goes back to 1. An animated zoom may end a
+                    // float's width short of its stop, so a hundredth short counts as there.
+                    float scale = mAttacher.getScale() + 0.01f;
+                    if (scale < 1.8f) {
+                        mAttacher.setScale(1.8f, true);
+                    } else if (scale < 2.6f) {
+                        mAttacher.setScale(2.6f, true);
                     } else {
-                        mAttacher.p(1f, true);
+                        mAttacher.setScale(1f, true);
                     }
                 }
 

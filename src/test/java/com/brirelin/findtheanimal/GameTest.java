@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.brirelin.findtheanimal.levelpack.storage.Level;
 import com.brirelin.findtheanimal.levelpack.storage.LevelItem;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -54,7 +56,7 @@ public abstract class GameTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 
@@ -69,13 +71,14 @@ public abstract class GameTest {
     /** A tap at fractions of the picture, through the picture's view. */
     protected void tap(float fx, float fy) {
         View view = activity.zoomHolder.c;
-        RectF rect = activity.mAttacher.f();
+        RectF rect = activity.mAttacher.getDisplayRect();
         float x = rect.left + fx * rect.width();
         float y = rect.top + fy * rect.height();
         long time = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        // A single tap counts once no second tap can follow.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
     }
 
     protected void tap(LevelItem item) {

@@ -57,6 +57,10 @@ public class HintZoomTest extends GameTest {
         waitFor(() -> activity.zone3View.getVisibility() == View.INVISIBLE);
     }
 
+    private void zoomedTo(float stop) {
+        waitFor(() -> Math.abs(activity.mAttacher.getScale() - stop) < 0.001f);
+    }
+
     @Test
     public void zoomAsksFirstThenStepsThroughItsStopsAndTheMarksFollow() {
         start();
@@ -67,7 +71,7 @@ public class HintZoomTest extends GameTest {
 
         activity.zoomButton.performClick();
         answer(BUTTON_POSITIVE);
-        assertEquals(1.8f, activity.mAttacher.l(), 0.001f);
+        zoomedTo(1.8f);
         assertEquals((int) (width * 1.8f), mark.width, 1);
         assertNotEquals(left, mark.leftMargin);
 
@@ -75,7 +79,7 @@ public class HintZoomTest extends GameTest {
         float[] stops = {2.6f, 1f, 1.8f};
         for (float stop : stops) {
             activity.zoomButton.performClick();
-            assertEquals(stop, activity.mAttacher.l(), 0.001f);
+            zoomedTo(stop);
             assertEquals((int) (width * stop), mark.width, 1);
         }
         assertNull("later presses don't ask", dialog());
