@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.h_2;
+import androidx.appcompat.widget.ZoomHolder;
 
 import com.twozgames.template.TemplateApplication;
 import com.brirelin.findtheanimal.levelpack.storage.Level;
@@ -56,7 +56,7 @@ public class FTAActivity extends FTCGameLikeActivity implements
 
     public LevelLoadHandler loadHandler;
 
-    public h_2 zoomHolder;
+    public ZoomHolder zoomHolder;
 
     public int unusedCounter = 0;
 
@@ -139,8 +139,8 @@ public class FTAActivity extends FTCGameLikeActivity implements
 
         // Clears the flag that onRestart sets again when it starts a new animator thread.
         if (zoomHolder != null) {
-            if (zoomHolder.b != null) {
-                ((FieldAnimator) zoomHolder.b).running = false;
+            if (zoomHolder.animator != null) {
+                zoomHolder.animator.running = false;
             }
         }
     }
@@ -152,8 +152,8 @@ public class FTAActivity extends FTCGameLikeActivity implements
         if (zoomHolder != null) {
             // A Java Thread cannot be started twice, so a new thread wraps the same animator.
             // running is set back to true before it starts, undoing what onStop cleared.
-            if (zoomHolder.b != null) {
-                FieldAnimator animator = (FieldAnimator) zoomHolder.b;
+            if (zoomHolder.animator != null) {
+                FieldAnimator animator = zoomHolder.animator;
                 animator.running = true;
                 animator.thread = new Thread(animator);
                 animator.thread.start();
@@ -173,8 +173,8 @@ public class FTAActivity extends FTCGameLikeActivity implements
     public void closeGame() {
         // The animator flag is cleared before finish, the same way onStop clears it.
         if (zoomHolder != null) {
-            if (zoomHolder.b != null) {
-                ((FieldAnimator) zoomHolder.b).running = false;
+            if (zoomHolder.animator != null) {
+                zoomHolder.animator.running = false;
             }
         }
         finish();
@@ -315,8 +315,8 @@ public class FTAActivity extends FTCGameLikeActivity implements
             }
         }
 
-        ((ViewGroup) (((ImageView) zoomHolder.c).getParent())).requestLayout();
-        ((ViewGroup) (((ImageView) zoomHolder.c).getParent())).invalidate();
+        ((ViewGroup) zoomHolder.imageView.getParent()).requestLayout();
+        ((ViewGroup) zoomHolder.imageView.getParent()).invalidate();
     }
 
     @Override
@@ -337,7 +337,7 @@ public class FTAActivity extends FTCGameLikeActivity implements
         loadedImageCount++;
 
         if (loadedImageCount >= 1) {
-            mAttacher = new uk.co.senab.photoview.PhotoViewAttacher((ImageView) zoomHolder.c);
+            mAttacher = new uk.co.senab.photoview.PhotoViewAttacher(zoomHolder.imageView);
             mAttacher.setOnScaleChangeListener(this);
             mAttacher.setScaleType(ImageView.ScaleType.FIT_XY);
             // zoom levels 1, 1.8 and 2.6
@@ -349,7 +349,7 @@ public class FTAActivity extends FTCGameLikeActivity implements
             mAttacher
                     .setOnPhotoTapListener(new ImageTapListener(this));
 
-            ((ImageView) zoomHolder.c).setVisibility(View.VISIBLE);
+            zoomHolder.imageView.setVisibility(View.VISIBLE);
             hintButton.setEnabled(true);
             skipButton.setEnabled(true);
             zoomButton.setEnabled(true);
@@ -376,7 +376,7 @@ public class FTAActivity extends FTCGameLikeActivity implements
                     public void run() {
                         hideHint();
                         hideZoneViews();
-                        FieldAnimator animator = (FieldAnimator) zoomHolder.b;
+                        FieldAnimator animator = zoomHolder.animator;
                         animator.xOffset = 0;
                         animator.yOffset = 0;
                     }
@@ -420,7 +420,7 @@ public class FTAActivity extends FTCGameLikeActivity implements
                     float screenWidth = scaleX;
                     float screenHeight = scaleY;
 
-                    ImageView targetView = (ImageView) zoomHolder.c;
+                    ImageView targetView = zoomHolder.imageView;
 
                     hintImage = new ImageView(this);
 
@@ -485,7 +485,7 @@ public class FTAActivity extends FTCGameLikeActivity implements
 
                             hintImage.setLayoutParams(lp);
 
-                            FieldAnimator animator = (FieldAnimator) zoomHolder.b;
+                            FieldAnimator animator = zoomHolder.animator;
                             animator.xOffset = 80;
                         }
                     });
@@ -541,7 +541,7 @@ public class FTAActivity extends FTCGameLikeActivity implements
                                         mAttacher.setScale(1, true);
                                     }
 
-                                    FieldAnimator animator = (FieldAnimator) zoomHolder.b;
+                                    FieldAnimator animator = zoomHolder.animator;
                                     animator.yOffset = 80;
                                 }
                             });
@@ -651,9 +651,9 @@ public class FTAActivity extends FTCGameLikeActivity implements
 
         ImageView image = (ImageView) gameView.findViewById(R.id.zoomable_image_view);
 
-        zoomHolder = new h_2(image);
+        zoomHolder = new ZoomHolder(image);
 
-        zoomHolder.b = new FieldAnimator(this, zoomHolder);
+        zoomHolder.animator = new FieldAnimator(this, zoomHolder);
 
         mainLayout.addView(gameView, -1, -1);
     }
@@ -676,7 +676,7 @@ public class FTAActivity extends FTCGameLikeActivity implements
                     boolean isFound = lsd.isDifferenceFound(i);
                     levelItem.init(i, isFound);
                     if (isFound) {
-                        addMark((ViewGroup) ((ImageView) zoomHolder.c).getParent(), levelItem);
+                        addMark((ViewGroup) zoomHolder.imageView.getParent(), levelItem);
                     }
                     i++;
                 }
@@ -707,7 +707,7 @@ public class FTAActivity extends FTCGameLikeActivity implements
 
         zoomed = false;
 
-        ViewGroup parent = (ViewGroup) (((ImageView) zoomHolder.c).getParent());
+        ViewGroup parent = (ViewGroup) zoomHolder.imageView.getParent();
 
         // The previous level's marks are removed from the parent and the list is emptied, under
         // the lock, before the new level adds its own marks.
@@ -721,7 +721,7 @@ public class FTAActivity extends FTCGameLikeActivity implements
             markViews.clear();
         }
 
-        ((ImageView) zoomHolder.c).setVisibility(View.INVISIBLE);
+        zoomHolder.imageView.setVisibility(View.INVISIBLE);
 
         TextView authorTextView = this.authorTextView;
         ImageButton authorButton = this.authorButton;
@@ -749,10 +749,10 @@ public class FTAActivity extends FTCGameLikeActivity implements
 
         // The animator mode is set only for a fresh field, not when returning from a pause.
         if (!wasPaused) {
-            ((FieldAnimator) zoomHolder.b).setMode(1);
+            zoomHolder.animator.setMode(1);
         }
 
-        imageLoader.displayImage(levelUri, (ImageView) zoomHolder.c, imgDispOpts,
+        imageLoader.displayImage(levelUri, zoomHolder.imageView, imgDispOpts,
                 this);
 
         String author = ((Level) round1.getLevel()).getAuthor();

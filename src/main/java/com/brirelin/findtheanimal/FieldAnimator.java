@@ -2,7 +2,7 @@ package com.brirelin.findtheanimal;
 
 import android.view.View;
 
-import androidx.appcompat.widget.h_2;
+import androidx.appcompat.widget.ZoomHolder;
 
 /**
  * Ticks on its own thread while running and does the view work of each tick on the UI thread:
@@ -45,7 +45,7 @@ public class FieldAnimator implements Runnable {
         }
     };
 
-    public FieldAnimator(FTAActivity activity, h_2 holder) {
+    public FieldAnimator(FTAActivity activity, ZoomHolder holder) {
         this.activity = activity;
         thread = new Thread(this);
         thread.start();

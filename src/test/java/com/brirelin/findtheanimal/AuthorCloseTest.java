@@ -36,7 +36,7 @@ public class AuthorCloseTest extends GameTest {
     @Test
     public void backClosesTheGameAndStopsTheAnimator() throws Exception {
         start();
-        FieldAnimator animator = (FieldAnimator) activity.zoomHolder.b;
+        FieldAnimator animator = activity.zoomHolder.animator;
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         animator.thread.join(1000);
@@ -46,7 +46,7 @@ public class AuthorCloseTest extends GameTest {
     @Test
     public void afterStopAndRestartAHintStillShowsAndHides() throws Exception {
         start();
-        FieldAnimator animator = (FieldAnimator) activity.zoomHolder.b;
+        FieldAnimator animator = activity.zoomHolder.animator;
         Thread stopped = animator.thread;
         controller.pause().stop();
         stopped.join(1000);

@@ -70,7 +70,7 @@ public abstract class GameTest {
 
     /** A tap at fractions of the picture, through the picture's view. */
     protected void tap(float fx, float fy) {
-        View view = activity.zoomHolder.c;
+        View view = activity.zoomHolder.imageView;
         RectF rect = activity.mAttacher.getDisplayRect();
         float x = rect.left + fx * rect.width();
         float y = rect.top + fy * rect.height();

@@ -41,7 +41,7 @@ public class SkipTest extends GameTest {
         answer(BUTTON_POSITIVE);
         assertEquals(30 - 5 - 20, coins());
         assertEquals(View.INVISIBLE, activity.hintImage.getVisibility());
-        assertEquals(0, ((FieldAnimator) activity.zoomHolder.b).xOffset);
+        assertEquals(0, activity.zoomHolder.animator.xOffset);
         assertEquals("level2.png", level().getBg());
 
         loaded();

@@ -26,8 +26,8 @@ public class StartTest extends GameTest {
         controller.start().postCreate(null).resume().visible();
         waitFor(() -> activity.skipButton.isEnabled());
         assertTrue(activity.hintButton.isEnabled() && activity.zoneButton.isEnabled() && activity.zoomButton.isEnabled());
-        assertEquals(View.VISIBLE, activity.zoomHolder.c.getVisibility());
-        assertNotNull(((BitmapDrawable) activity.zoomHolder.c.getDrawable()).getBitmap());
+        assertEquals(View.VISIBLE, activity.zoomHolder.imageView.getVisibility());
+        assertNotNull(((BitmapDrawable) activity.zoomHolder.imageView.getDrawable()).getBitmap());
         assertEquals("level1.png", level().getBg());
         assertEquals("Find the cat", ((TextView) activity.findViewById(R.id.fta_header_text_view)).getText().toString());
         assertEquals("(C) Ann Artist", activity.authorTextView.getText().toString());
