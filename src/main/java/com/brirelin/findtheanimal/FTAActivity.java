@@ -184,11 +184,11 @@ public class FTAActivity extends FTCGameLikeActivity implements
      * Adds a mark view for the item to the layout and remembers it in markViews
      *
      * @param layout    relative layout where marks should be displayed
-     * @param markIcons level item to mark
+     * @param item      level item to mark
      */
-    public final void addMark(ViewGroup layout, LevelItem markIcons) {
+    public final void addMark(ViewGroup layout, LevelItem item) {
 
-        int mType = markIcons.getMarkType();
+        int mType = item.getMarkType();
 
         Bitmap markIcon = null;
 
@@ -244,10 +244,10 @@ public class FTAActivity extends FTCGameLikeActivity implements
             // markViews is guarded by its own monitor. alignMarks and setGameField iterate and
             // clear it under the same lock.
             synchronized (markViews) {
-                markViews.add(new Pair<>(markIcons, imageView));
+                markViews.add(new Pair<>(item, imageView));
             }
         } else {
-            Log.e("fta mapleowl:", "while addMark markIcon== null  " + markIcons);
+            Log.e("fta mapleowl:", "while addMark markIcon== null  " + item);
         }
     }
 
@@ -417,23 +417,18 @@ public class FTAActivity extends FTCGameLikeActivity implements
 
                 // The hint circle is created once and reused for later hints.
                 if (hintImage == null) {
-                    float screenWidth = scaleX;
-                    float screenHeight = scaleY;
-
                     ImageView targetView = zoomHolder.imageView;
 
                     hintImage = new ImageView(this);
 
                     // The mean of the two scales is used on both axes so the circle keeps equal
                     // sides. For example, scaleX 1.5 and scaleY 1.0 give 1.25 for each.
-                    float avgRadius = (screenWidth + screenHeight) / 2f;
+                    float avgScale = (scaleX + scaleY) / 2f;
 
                     RelativeLayout.LayoutParams lpCircle = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     hintImage.setScaleType(ImageView.ScaleType.MATRIX);
 
-                    int circleId = R.drawable.circle;
-
-                    Bitmap hintBitmap = loadScaledBitmap(circleId, avgRadius, avgRadius);
+                    Bitmap hintBitmap = loadScaledBitmap(R.drawable.circle, avgScale, avgScale);
 
                     hintWidth = hintBitmap.getWidth();
                     hintHeight = hintBitmap.getHeight();
@@ -445,12 +440,12 @@ public class FTAActivity extends FTCGameLikeActivity implements
                 List<LevelItem> notFoundItems = new ArrayList<>();
 
                 Level level = (Level) ((Round) currentRound).getLevel();
-                List<LevelItem> is = level.getItems();
+                List<LevelItem> items = level.getItems();
 
-                int itemsCount = is.size();
+                int itemsCount = items.size();
 
                 for (int j = 0; j < itemsCount; j++) {
-                    LevelItem item = is.get(j);
+                    LevelItem item = items.get(j);
                     if (!item.isFound()) {
                         notFoundItems.add(item);
 
@@ -501,12 +496,12 @@ public class FTAActivity extends FTCGameLikeActivity implements
 
                 List<LevelItem> notFoundItems2 = new ArrayList<>();
 
-                List<LevelItem> is2 = ((Level) ((Round) currentRound).getLevel()).getItems();
+                List<LevelItem> items2 = ((Level) ((Round) currentRound).getLevel()).getItems();
 
-                int itemsCount2 = is2.size();
+                int itemsCount2 = items2.size();
 
                 for (int j = 0; j < itemsCount2; j++) {
-                    LevelItem item = is2.get(j);
+                    LevelItem item = items2.get(j);
                     if (!item.isFound()) {
                         notFoundItems2.add(item);
                     }
@@ -599,10 +594,10 @@ public class FTAActivity extends FTCGameLikeActivity implements
 
         loadHandler = new LevelLoadHandler();
 
-        skipButton = (Button) gameView.findViewById(R.id.skip_level_button);
-        hintButton = (ImageButton) gameView.findViewById(R.id.fta_hint_button);
-        zoneButton = (ImageButton) gameView.findViewById(R.id.fta_zone_hint_button);
-        zoomButton = (ImageButton) gameView.findViewById(R.id.zoom_button);
+        skipButton = gameView.findViewById(R.id.skip_level_button);
+        hintButton = gameView.findViewById(R.id.fta_hint_button);
+        zoneButton = gameView.findViewById(R.id.fta_zone_hint_button);
+        zoomButton = gameView.findViewById(R.id.zoom_button);
 
         skipButton.setOnClickListener(this);
         hintButton.setOnClickListener(this);
@@ -615,9 +610,9 @@ public class FTAActivity extends FTCGameLikeActivity implements
         zoneButton.setEnabled(false);
         zoomButton.setEnabled(false);
 
-        zone1View = (ImageView) gameView.findViewById(R.id.zone_1);
-        zone2View = (ImageView) gameView.findViewById(R.id.zone_2);
-        zone3View = (ImageView) gameView.findViewById(R.id.zone_3);
+        zone1View = gameView.findViewById(R.id.zone_1);
+        zone2View = gameView.findViewById(R.id.zone_2);
+        zone3View = gameView.findViewById(R.id.zone_3);
 
         imageLoader.displayImage("assets://zone_1.png", zone1View, imgDispOpts);
         imageLoader.displayImage("assets://zone_2.png", zone2View, imgDispOpts);
@@ -625,7 +620,7 @@ public class FTAActivity extends FTCGameLikeActivity implements
 
         hideZoneViews();
 
-        TextView headerView = (TextView) gameView.findViewById(R.id.header_text_view);
+        TextView headerView = gameView.findViewById(R.id.header_text_view);
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -649,13 +644,13 @@ public class FTAActivity extends FTCGameLikeActivity implements
         doneSoundId = soundPool.load(this, R.raw.done_sound, 1);
         failureSoundId = soundPool.load(this, R.raw.failure_sound, 1);
 
-        ImageView image = (ImageView) gameView.findViewById(R.id.zoomable_image_view);
+        ImageView image = gameView.findViewById(R.id.zoomable_image_view);
 
         zoomHolder = new ZoomHolder(image);
 
         zoomHolder.animator = new FieldAnimator(this, zoomHolder);
 
-        mainLayout.addView(gameView, -1, -1);
+        mainLayout.addView(gameView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public final class LevelLoadHandler extends Handler {
@@ -712,9 +707,9 @@ public class FTAActivity extends FTCGameLikeActivity implements
         // The previous level's marks are removed from the parent and the list is emptied, under
         // the lock, before the new level adds its own marks.
         synchronized (markViews) {
-            for (Pair<LevelItem, View> mo : markViews) {
-                if (mo != null) {
-                    parent.removeView(mo.second);
+            for (Pair<LevelItem, View> mark : markViews) {
+                if (mark != null) {
+                    parent.removeView(mark.second);
                 }
             }
 
@@ -722,10 +717,6 @@ public class FTAActivity extends FTCGameLikeActivity implements
         }
 
         zoomHolder.imageView.setVisibility(View.INVISIBLE);
-
-        TextView authorTextView = this.authorTextView;
-        ImageButton authorButton = this.authorButton;
-        ImageButton button3 = this.extraButton;
 
         String assetsDirUri = getGameConfig().assetsDir;
 
@@ -787,9 +778,9 @@ public class FTAActivity extends FTCGameLikeActivity implements
             }
         }
 
-        if (button3 != null) {
-            button3.setOnClickListener(null);
-            button3.setVisibility(View.INVISIBLE);
+        if (extraButton != null) {
+            extraButton.setOnClickListener(null);
+            extraButton.setVisibility(View.INVISIBLE);
         }
 
         // This variable ends up holding the header text. The first item's type is looked up as a
@@ -820,7 +811,7 @@ public class FTAActivity extends FTCGameLikeActivity implements
             packageName = getString(R.string.fta_default_header);
         }
 
-        TextView header = (TextView) gameView.findViewById(R.id.fta_header_text_view);
+        TextView header = gameView.findViewById(R.id.fta_header_text_view);
         header.setText(packageName);
     }
 }
