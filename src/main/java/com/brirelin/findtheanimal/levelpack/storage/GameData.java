@@ -27,7 +27,7 @@ public class GameData implements IGameData {
 	 * the data as initial.
 	 */
 	private GameData(boolean useAdFree, int adFreeCost, int adFreePCost, int adFreePPCost
-					 , int contBttnDelay, List<ServerInfo> statServers, boolean showVGLogo, String pu) {
+					 , int contBttnDelay, List<ServerInfo> statServers, boolean showVGLogo, String privacyUrl) {
 		isInitial = true;
 		this.useAdFree = useAdFree;
 		this.adFreeCost = adFreeCost;
@@ -36,13 +36,13 @@ public class GameData implements IGameData {
 		this.contBttnDelay = contBttnDelay;
 		this.statServers = statServers;
 		this.showVGLogo = showVGLogo;
-		privacyUrl = pu;
+		this.privacyUrl = privacyUrl;
 	}
 
 	public static GameData createInitial(boolean useAdFree, int adFreeCost, int adFreePCost, int adFreePPCost
-								 , int contBttnDelay, List<ServerInfo> statServers, boolean showVGLogo, String pu) {
+								 , int contBttnDelay, List<ServerInfo> statServers, boolean showVGLogo, String privacyUrl) {
 		return new GameData(useAdFree, adFreeCost, adFreePCost, adFreePPCost
-				, contBttnDelay, statServers, showVGLogo, pu);
+				, contBttnDelay, statServers, showVGLogo, privacyUrl);
 	}
 
 	public int getAdFreeCost() {
